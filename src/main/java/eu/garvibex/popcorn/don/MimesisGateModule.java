@@ -294,7 +294,7 @@ public class MimesisGateModule extends LootCollectorModule implements Configurab
 
             return this.npcs.stream()
                     .filter(n -> (n == target && hero.isAttacking(target)) || shouldKill(n))
-                    .min(Comparator.comparingInt(n -> getPriority(n) - (n == target ? extraPriority : 0))
+                    .min(Comparator.<Npc>comparingInt(n -> getPriority(n) - (n == target ? extraPriority : 0))
                             .thenComparing(n -> FREIGHTER != null && n.isAttacking(FREIGHTER) ? 0 : 1)
                             .thenComparing(n -> isAttackedByOthers(n) ? 0 : 1)
                             .thenComparing(n -> n.getHealth().hpPercent())
