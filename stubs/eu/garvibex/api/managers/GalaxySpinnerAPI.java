@@ -9,7 +9,7 @@ import java.util.Optional;
 
 public class GalaxySpinnerAPI {
     private final GalaxyInfo info = new GalaxyInfo();
-    private long updatedAt = Long.MIN_VALUE;
+    private long updatedAt;
 
     /**
      * Null when the info is newer than expiryTime ms, else true once updated.
