@@ -169,7 +169,7 @@ public class MimesisGateModule extends LootCollectorModule implements Configurab
             // Leaving needs portals present and canLeave from an earlier tick, so the freighter
             // must already be gone.
             if (!portals.isEmpty() && shouldLeave() && canLeave) {
-                if (!mapTraveler.isDone()) mapTraveler.setTarget(MIMESIS_MAP_EXIT);
+                mapTraveler.setTarget(MIMESIS_MAP_EXIT);
                 mapTraveler.tick();
                 return;
             }
@@ -204,7 +204,7 @@ public class MimesisGateModule extends LootCollectorModule implements Configurab
         }
 
         // Travel to start map
-        if (!mapTraveler.isDone()) mapTraveler.setTarget(MIMESIS_MAP_ENTRANCE);
+        mapTraveler.setTarget(MIMESIS_MAP_ENTRANCE);
         mapTraveler.tick();
     }
 
