@@ -179,15 +179,13 @@ public class QuarantineModule extends LootCollectorModule implements eu.garvibex
                 break;
             case BOSS:
                 double maxRadius = OVERLORD_INFO.getRadius();
-                // With radius 590 and BOSS_SAFETY_DIFF 0.1, minRadius is 531 and the target
-                // distance falls between 526 and 585.
                 double minRadius = maxRadius * (1 - qzConfig.BOSS_SAFETY_DIFF);
 
                 //stay safe distance
                 if (movement.getDestination().distanceTo(OVERLORD_ZONE) < minRadius ||
                         movement.getDestination().distanceTo(OVERLORD_ZONE) > maxRadius || System.currentTimeMillis() > sitUntil) {
                     movement.moveTo(Location.of(OVERLORD_ZONE, OVERLORD_ZONE.angleTo(hero) + Math.random() * 0.1 - 0.05,
-                            minRadius + (maxRadius - minRadius) * Math.random() - 5));
+                            minRadius + (maxRadius - minRadius) * Math.random()));
                     sitUntil = System.currentTimeMillis() + 5_000 + (int) (Math.random() * 10_000);
                 }
 
