@@ -33,6 +33,10 @@ public class PlayerInfo {
             return end == null || end.isAfter(Instant.now());
         }
 
+        public Instant getUntil(PlayerTag tag) {
+            return until.get(tag);
+        }
+
         public void add(PlayerTag tag, Instant end) {
             until.put(tag, end);
         }
