@@ -8,7 +8,6 @@ import eu.garvibex.api.game.other.Lockable;
 public class HeroAPI extends Ship {
     private GameMap map;
     private Lockable localTarget;
-    private boolean runMode;
 
     public HeroAPI() {
         super("Hero", 0, 0);
@@ -30,11 +29,9 @@ public class HeroAPI extends Ship {
         this.localTarget = localTarget;
     }
 
+    /**
+     * The stand-in's hero flies at one speed, so there is no mode to switch.
+     */
     public void setRunMode() {
-        runMode = true;
-    }
-
-    public boolean isRunMode() {
-        return runMode;
     }
 }
