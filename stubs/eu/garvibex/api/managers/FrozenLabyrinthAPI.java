@@ -1,6 +1,8 @@
 // Stand-in of the bot host: the labyrinth's maps, their zones and where Synk is.
 package eu.garvibex.api.managers;
 
+import eu.garvibex.util.StringUtils;
+
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.stream.Collectors;
@@ -56,7 +58,7 @@ public class FrozenLabyrinthAPI {
         @Override
         public String toString() {
             return Arrays.stream(map.name().split("_"))
-                    .map(w -> w.charAt(0) + w.substring(1).toLowerCase(Locale.ROOT))
+                    .map(w -> StringUtils.capitalize(w.toLowerCase(Locale.ROOT)))
                     .collect(Collectors.joining(" ")) + ", Zone " + zone.ordinal();
         }
     }
