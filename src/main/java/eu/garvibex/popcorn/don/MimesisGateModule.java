@@ -154,7 +154,7 @@ public class MimesisGateModule extends LootCollectorModule implements Configurab
                 pet.setEnabled(false);
                 movement.stop(true);
             } else { // Pause the bot until the gate becomes active
-                AUTO_PAUSED = !AUTO_PAUSED;
+                AUTO_PAUSED = true;
                 bot.setRunning(false);
             }
             return;

@@ -60,6 +60,9 @@ class MimesisGateModuleTest {
         bot.tick();
         bot.tick();
         assertTrue(m.getStoppedStatus().endsWith("auto start: true") && !bot.isRunning());
+        bot.setRunning(true); // a user's restart while still inactive pauses again, auto start kept
+        bot.tick();
+        assertTrue(m.getStoppedStatus().endsWith("auto start: true") && !bot.isRunning());
         esc.setTime(10);
         bot.tick();
         assertTrue(goesTo(portal(-3)));
