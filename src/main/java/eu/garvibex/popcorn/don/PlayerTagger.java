@@ -8,7 +8,6 @@ import eu.garvibex.api.extensions.Feature;
 import eu.garvibex.api.game.entities.Npc;
 import eu.garvibex.api.game.entities.Pet;
 import eu.garvibex.api.game.entities.Ship;
-import eu.garvibex.api.game.other.Attacker;
 import eu.garvibex.api.managers.AuthAPI;
 import eu.garvibex.api.managers.ConfigAPI;
 import eu.garvibex.api.managers.EntitiesAPI;
@@ -90,7 +89,7 @@ public class PlayerTagger implements Behavior, Configurable<TaggerConfig> {
 
             // With an NPC filter, only the first NPC the player is attacking is checked against
             // the filter, by simplified name.
-            if (!config.FILTER_NPCS.isEmpty() && !npcs.stream().filter(((Attacker) player)::isAttacking)
+            if (!config.FILTER_NPCS.isEmpty() && !npcs.stream().filter(player::isAttacking)
                     .findFirst().map(n -> TaggerConfig.simplifyName(n.getEntityInfo().getUsername()))
                     .map(config.FILTER_NPCS::contains).orElse(false)) {
                 continue;
