@@ -57,7 +57,7 @@ public class LabyrinthModule extends LootCollectorModule implements Configurable
     private FrozenLabyrinthAPI.MapZone travelTo;
     private long inZoneSince;
 
-    private static final int LABERYNTH_ENTRANCE = -5;
+    private static final int LABYRINTH_ENTRANCE = -5;
 
     /**
      * Inclusive range of labyrinth map ids.
@@ -67,7 +67,7 @@ public class LabyrinthModule extends LootCollectorModule implements Configurable
     /**
      * Time the Skoll NPC was last seen in the hero's zone.
      */
-    private long skollAlive;
+    private long skollLastSeen;
     private FrozenLabyrinthAPI.MapZone synkZone;
     /**
      * Announced Skoll spawns, oldest first, capped at 5.
@@ -120,7 +120,7 @@ public class LabyrinthModule extends LootCollectorModule implements Configurable
 
     @Override
     public void onTickModule() {
-        if (isInLaberynth()) {
+        if (isInLabyrinth()) {
             FrozenLabyrinthAPI.MapZone oldZone = heroZone;
             // Reset on every zone change. This drives the 10s Skoll give-up delay.
             heroZone = LabyrinthMaps.get(hero, starApi.getCurrentMapBounds());
@@ -146,18 +146,18 @@ public class LabyrinthModule extends LootCollectorModule implements Configurable
         ((MapModule) botApi.setModule(new MapModule(pluginApi, false) {
             @Override
             public void onTickModule() {
-                if (isInLaberynth()) goBack();
+                if (isInLabyrinth()) goBack();
                 else super.onTickModule();
             }
-        })).setTarget(starApi.getOrCreateMap(LABERYNTH_ENTRANCE));
+        })).setTarget(starApi.getOrCreateMap(LABYRINTH_ENTRANCE));
     }
 
     private boolean isSkollOrBoxInMap() {
 
         if (npcs.stream().anyMatch(n -> n.getEntityInfo().getUsername().contains("Skoll") && Zones.of(n, starApi.getCurrentMapBounds()) == heroZone.getZone())) {
-            skollAlive = System.currentTimeMillis();
+            skollLastSeen = System.currentTimeMillis();
             return true;
-        } else if (System.currentTimeMillis() < skollAlive + 10000) {
+        } else if (System.currentTimeMillis() < skollLastSeen + 10000) {
             return true;
         }
         // Leftover ICY_BOX loot in the zone also keeps the Skoll zone alive.
@@ -239,7 +239,7 @@ public class LabyrinthModule extends LootCollectorModule implements Configurable
         System.out.println("Labyrinth module: Skoll spawned in " + zone);
     }
 
-    private boolean isInLaberynth() {
+    private boolean isInLabyrinth() {
         return hero.getMap().getId() >= MIN_MAP && hero.getMap().getId() <= MAX_MAP;
     }
 
