@@ -60,9 +60,8 @@ public class LabyrinthTraveller {
     }
 
     public void tick() {
-        // This local MapZone shadows the Portal field of the same name.
-        FrozenLabyrinthAPI.MapZone current = LabyrinthMaps.get(hero, star.getCurrentMapBounds());
-        if (current == target) {
+        FrozenLabyrinthAPI.MapZone heroZone = LabyrinthMaps.get(hero, star.getCurrentMapBounds());
+        if (heroZone == target) {
             done = true;
         } else if (this.current == null || !this.current.isValid() || lastPortals != portals.size() || hero.distanceTo(hero.getLocationInfo().getLast()) > 1000) {
             lastPortals = portals.size();
@@ -74,8 +73,8 @@ public class LabyrinthTraveller {
             // result is null and the next tick replans.
             this.current = portals.stream()
                     .filter(p -> !p.getTargetMap().isPresent())
-                    .filter(p -> Zones.of(p, star.getCurrentMapBounds()) == current.getZone())
-                    .filter(p -> Zones.of(p, current.getZone(), star.getCurrentMapBounds()) == path.nextPortal)
+                    .filter(p -> Zones.of(p, star.getCurrentMapBounds()) == heroZone.getZone())
+                    .filter(p -> Zones.of(p, heroZone.getZone(), star.getCurrentMapBounds()) == path.nextPortal)
                     .findFirst().orElse(null);
 
             // The jumper restarts whenever the portal choice is recomputed.
