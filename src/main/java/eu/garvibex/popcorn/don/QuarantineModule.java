@@ -214,7 +214,7 @@ public class QuarantineModule extends LootCollectorModule implements eu.garvibex
         conf.getOrCreateBoxInfo("INDOCTRINE_OIL_BOX").setShouldCollect(true);
 
         //kill every single Overlord
-        OVERLORD_INFO = setNpc(conf.getOrCreateNpcInfo("-={ Gygerim Overlord }=-"), 100, true);
+        OVERLORD_INFO = setNpc(conf.getOrCreateNpcInfo(OVERLORD_NAME), 100, true);
         //if there's a plague rocket, kill that too
         setNpc(conf.getOrCreateNpcInfo("-=[ Plague Rocket ]=-"), -17, true);
 
