@@ -19,6 +19,7 @@ import eu.garvibex.api.managers.EntitiesAPI;
 import eu.garvibex.api.managers.StarSystemAPI;
 import eu.garvibex.api.managers.WindowAPI;
 import eu.garvibex.popcorn.don.config.QuarantineConfig;
+import eu.garvibex.popcorn.don.utils.MathUtils;
 import eu.garvibex.shared.modules.LootCollectorModule;
 import eu.garvibex.shared.modules.LootModule;
 import eu.garvibex.shared.utils.MapTraveler;
@@ -156,7 +157,7 @@ public class QuarantineModule extends LootCollectorModule implements eu.garvibex
             case WAITING:
                 //wait for enemies near the start zone
                 if (movement.getDestination().distanceTo(START_ZONE) > 375 || System.currentTimeMillis() > sitUntil) {
-                    movement.moveTo(Location.of(START_ZONE, Math.random() * Math.PI * 2, Math.random() * 375));
+                    movement.moveTo(Location.of(START_ZONE, Math.random() * MathUtils.TAU, Math.random() * 375));
                     sitUntil = System.currentTimeMillis() + 10_000 + (int) (Math.random() * 10_000);
                 }
                 break;
@@ -200,7 +201,7 @@ public class QuarantineModule extends LootCollectorModule implements eu.garvibex
 
                 //wait for portal to leave QZ near the overlord zone
                 if (movement.getDestination().distanceTo(OVERLORD_ZONE) < 450 || System.currentTimeMillis() > sitUntil) {
-                    movement.moveTo(Location.of(OVERLORD_ZONE, Math.random() * Math.PI * 2, 450 + Math.random() * 200));
+                    movement.moveTo(Location.of(OVERLORD_ZONE, Math.random() * MathUtils.TAU, 450 + Math.random() * 200));
                     sitUntil = System.currentTimeMillis() + 3_000 + (int) (Math.random() * 5_000);
                 }
                 break;

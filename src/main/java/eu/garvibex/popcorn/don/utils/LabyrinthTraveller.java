@@ -97,7 +97,7 @@ public class LabyrinthTraveller {
         if (current.getLocationInfo().isInitialized() &&
                 drive.getDestination().distanceTo(current) > leniency) {
             // Aims at a random point within 200 of the portal.
-            drive.moveTo(Location.of(current, Math.random() * Math.PI * 2, Math.random() * 200));
+            drive.moveTo(Location.of(current, Math.random() * MathUtils.TAU, Math.random() * 200));
             return false;
         }
         // Jumps only when within leniency and no longer moving.
