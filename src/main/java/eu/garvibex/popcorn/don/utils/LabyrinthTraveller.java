@@ -66,7 +66,7 @@ public class LabyrinthTraveller {
         } else if (this.current == null || !this.current.isValid() || lastPortals != portals.size() || hero.distanceTo(hero.getLocationInfo().getLast()) > 1000) {
             lastPortals = portals.size();
 
-            LabyrinthMaps.Path path = LabyrinthMaps.pathTo(LabyrinthMaps.get(hero, star.getCurrentMapBounds()), target);
+            LabyrinthMaps.Path path = LabyrinthMaps.pathTo(heroZone, target);
             this.next = path.maps;
             // Picks a portal with no known target map that lies in the hero's zone and whose
             // sub-quadrant of that zone matches the path's next portal. If none matches, the
